@@ -256,7 +256,7 @@ public final class LogoScreen implements GameScreen {
 			}
 			break;
 		case 3:
-			if (Game.soundOn) {
+			if (Game.musicOn) {
 				try {
 					if (music != null) {
 						music.stop();
@@ -320,9 +320,9 @@ public final class LogoScreen implements GameScreen {
 				drawTitle(g);
 				g.drawImage(overlayB, (canvas.getWidth() - overlayB.getWidth()) >> 1,
 						canvas.getHeight() - overlayB.getHeight() - 20, 0);
-				DrawUtil.drawFrame(canvas, g, button, 0,
+				DrawUtil.drawSprite(canvas, g, button, 0,
 						canvas.getHeight() - 17, 40, 17, 0);
-				DrawUtil.drawFrame(canvas, g, button, canvas.getWidth() - 40,
+				DrawUtil.drawSprite(canvas, g, button, canvas.getWidth() - 40,
 						canvas.getHeight() - 17, 40, 17, 1);
 				break;
 			}
@@ -385,13 +385,13 @@ public final class LogoScreen implements GameScreen {
 			case 10:
 			{
 				if (MenuScreen.linePos > 0) {
-					DrawUtil.drawFrame(Game.canvas, g, Game.arrowImage,
+					DrawUtil.drawSprite(Game.canvas, g, Game.arrowSprite,
 							(canvas.getWidth() - 14) >> 1, 0, 
 							14, 8, 0);
 				}
 				
-				if (MenuScreen.linePos < MenuScreen.lines.length - 1) {
-					DrawUtil.drawFrame(Game.canvas, g, Game.arrowImage,
+				if (MenuScreen.linePos < MenuScreen.pageLines.length - 1) {
+					DrawUtil.drawSprite(Game.canvas, g, Game.arrowSprite,
 							(canvas.getWidth() - 14) >> 1, canvas.getHeight() - 8, 
 							14, 8, 1);
 				}
@@ -406,10 +406,10 @@ public final class LogoScreen implements GameScreen {
 				g.setClip(0, textStartY, canvas.getWidth(), textEndY - textStartY);
 				
 				for (int i = 0; i < visibleLines; i++) {
-					if (MenuScreen.linePos + i < MenuScreen.lines.length) {
+					if (MenuScreen.linePos + i < MenuScreen.pageLines.length) {
 						new DrawUtil().drawText(Game.canvas, 
 								g, 
-								MenuScreen.lines[MenuScreen.linePos + i], 
+								MenuScreen.pageLines[MenuScreen.linePos + i], 
 								5, 
 								textStartY + i * lineHeight, 
 								0);
@@ -438,7 +438,7 @@ public final class LogoScreen implements GameScreen {
 		{
 			switch (keyCode) {
 			case -6:
-				Game.soundOn = true;
+				Game.musicOn = true;
 				state++;
 				try {
 					if (music != null) {
@@ -449,7 +449,7 @@ public final class LogoScreen implements GameScreen {
 				
 				break;
 			case -7:
-				Game.soundOn = false;
+				Game.musicOn = false;
 				state++;
 				break;
 			}

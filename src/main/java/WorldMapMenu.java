@@ -46,7 +46,7 @@ public final class WorldMapMenu {
 		// <restore color>
 		g.setColor(save_color);
 	
-		game.drawSoftKeys(g, true, false);
+		Game.drawOverlay(g, true, false);
 	}
 
 
@@ -184,7 +184,7 @@ public final class WorldMapMenu {
 	 * Loads the data of all the worlds.
 	 */
 	static void loadWorldData(GameCanvas canvas) {
-		String data = canvas.readText("/option/bigWorldMap.txt");
+		String data = canvas.readResource("/option/bigWorldMap.txt");
 	
 		int count = 0, offset = 0;
 		String pos;
