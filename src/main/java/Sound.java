@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
  */
 public final class Sound {
 
-	private Player player = null;
+	Player player = null;
 
 	/** The tune that playMusic(-1) plays again. */
 	private int lastTune = 1;
