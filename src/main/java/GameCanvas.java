@@ -44,6 +44,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.midlet = midlet;
 		setFullScreenMode(true);
 		Game.canvas = this;
+		// A MIDlet started again in the same VM runs anew.
 		exiting = false;
 		nextScreen = 0;
 		switchScreen();

@@ -16,7 +16,10 @@ public abstract class GameTest {
 	/** Starts the MIDlet with the JAD's settings, or with none when jad is null. */
 	final void start(String rms, String jad) {
 		String[] args = { "--rms", rms, "--appclassloader", "system", "GameMIDlet", "--propertiesjad", jad };
+		GameCanvas last = Game.canvas;
 		org.microemu.app.Headless.main(jad == null ? java.util.Arrays.copyOf(args, 5) : args);
+		// The MIDlet may start after main returns.
+		waitUntil(() -> Game.canvas != last);
 		canvas = Game.canvas;
 	}
 
@@ -57,6 +60,13 @@ public abstract class GameTest {
 		sleep(millis);
 		canvas.keyReleased(keyCode);
 		sleep(120);
+	}
+
+	/** Holds the key until the condition holds, and a few ticks longer. */
+	final void holdUntil(int keyCode, BooleanSupplier condition) {
+		canvas.keyPressed(keyCode);
+		waitUntil(condition);
+		hold(keyCode, 300);
 	}
 
 	static void sleep(long millis) {

@@ -19,9 +19,9 @@ public class SceneTest extends GameTest {
 		int x = game.worldX;
 		hold(-4, 300);
 		assertTrue(game.worldX > x);
-		hold(-3, 1500);
+		holdUntil(-3, () -> game.worldX == 0);
 		assertEquals(0, game.worldX);
-		hold(Canvas.KEY_NUM8, 3000);
+		holdUntil(Canvas.KEY_NUM8, () -> game.worldY == game.sceneHeight - 16);
 		assertEquals(game.sceneHeight - 16, game.worldY);
 		press(-7);
 		waitUntil(() -> Game.state == 21);
@@ -41,7 +41,7 @@ public class SceneTest extends GameTest {
 		startToScene("memory");
 		Game game = canvas.game;
 		press(-6);
-		assertEquals(72, Game.screenState);
+		waitUntil(() -> Game.screenState == 72);
 		press(-1);
 		press(-5);
 		assertEquals("是否前往 Море ?", game.question);
@@ -68,7 +68,7 @@ public class SceneTest extends GameTest {
 		Game game = canvas.game;
 		int y = game.worldY;
 		press(Canvas.KEY_STAR);
-		assertEquals(72, Game.screenState);
+		waitUntil(() -> Game.screenState == 72);
 		press('0');
 		assertTrue(Game.musicOn);
 		assertEquals(Player.STARTED, Game.sound.player.getState());
@@ -79,6 +79,7 @@ public class SceneTest extends GameTest {
 		assertEquals(92, Game.screenState);
 		assertEquals(0, game.worldIndex);
 		press(Canvas.KEY_STAR);
+		waitUntil(() -> Game.screenState == 72);
 		press(-7);
 		assertEquals(92, Game.screenState);
 		assertEquals(8, Game.state);
