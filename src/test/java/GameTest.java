@@ -28,11 +28,15 @@ public abstract class GameTest {
 	/** Starts the MIDlet and passes the logo with the given soft key, up to the main menu. */
 	final void startToMenu(String rms, String jad, int softKey) {
 		start(rms, jad);
-		// The logo takes the soft key only once its prompt shows.
-		waitUntil(() -> {
+		waitUntil(() -> passLogo(softKey));
+	}
+
+	/** Presses the soft key while the logo shows, as it takes the key only once its prompt shows. */
+	final boolean passLogo(int softKey) {
+		if (canvas.screen instanceof LogoScreen) {
 			press(softKey);
-			return canvas.screen instanceof MenuScreen && Game.state == 21;
-		});
+		}
+		return canvas.screen instanceof MenuScreen && Game.state == 21;
 	}
 
 	/** Selects the main menu's item: the menu opens on item 0. */

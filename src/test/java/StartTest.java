@@ -14,11 +14,7 @@ public class StartTest extends GameTest {
 		start("memory", JAD);
 		// Taken only once the prompt shows, after 21 ticks: this early "off" is ignored.
 		press(-7);
-		waitUntil(() -> {
-			press(-6);
-			return Game.state == 21;
-		});
-		assertTrue(canvas.screen instanceof MenuScreen);
+		waitUntil(() -> passLogo(-6));
 		assertTrue(Game.musicOn);
 		assertEquals(Player.STARTED, Game.sound.player.getState());
 		canvas.quitGame();
