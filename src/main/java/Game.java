@@ -196,7 +196,6 @@ public final class Game {
 			game.session.y = game.worldY;
 			StateKeeper.apply(game.session);
 			MenuScreen.resetState();
-			game.clearKeys();
 			return;
 		}
 		game.worldX = Math.max(0, Math.min(game.sceneWidth - 16, game.worldX + dx));
