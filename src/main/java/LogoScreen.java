@@ -152,6 +152,10 @@ public final class LogoScreen implements GameScreen {
 		}
 
 		logoFrames = null;
+		// Closes the tune when the logo ends with sound off, as it was prefetched but never played.
+		if (music != null) {
+			music.close();
+		}
 		music = null;
 
 		System.gc();
@@ -182,12 +186,16 @@ public final class LogoScreen implements GameScreen {
 				// acquiring resources at that moment.
 				music.prefetch();
 			}
-			
-			is.close();
 		}
 		catch (MediaException e) {
 		}
 		catch (IOException e) {
+		}
+		finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		// State -1 defers the heavy data loading to the first update; until then paint only clears

@@ -616,6 +616,14 @@ public final class MenuScreen implements GameScreen {
 
 			viewHeight = canvas.getHeight() - 5;
 
+			// Wraps the intro, without its first character, as a new game does for state 77.
+			if (pageLines == null) {
+				pageLines = new DrawUtil().wrapText(canvas.readResource("/intro")
+						.substring(1), canvasWidth, Game.canvas);
+				linePos = 0;
+				scrollY = canvas.getHeight();
+			}
+
 			// 左对齐
 			txtX = (canvas.getWidth() - canvasWidth) >> 1;
 

@@ -43,6 +43,11 @@ public class MenuTest extends GameTest {
 	@Test
 	public void newGameIntroIsSkippedIntoTheFirstWorld() {
 		startToMenu("memory", JAD, -7);
+		// The intro fade wraps its text itself and ends back on the menu.
+		((MenuScreen) canvas.screen).beginIntroFade();
+		waitUntil(() -> MenuScreen.pageLines != null);
+		press(Canvas.KEY_NUM5);
+		waitUntil(() -> Game.state == 21);
 		choose(0);
 		assertEquals(77, Game.state);
 		waitUntil(() -> MenuScreen.pageLines != null);
