@@ -2,7 +2,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class MenuScreen implements GameScreen {
@@ -202,7 +201,7 @@ public final class MenuScreen implements GameScreen {
 						// 有游戏记录, 则继续游戏.
 						canvas.nextAction = 10;
 						canvas.applyPending();
-						((Game) canvas.game).continueGame();
+						canvas.game.continueGame();
 					} else {
 						// 没有游戏记录, 则不能继续游戏.
 						noDataTimer = 30;
@@ -214,7 +213,7 @@ public final class MenuScreen implements GameScreen {
 						// Needs loadExitLinks to have run with at least three entries, or this
 						// index throws.
 						System.out.println(linkUrls[2]);
-						((MIDlet) canvas.midlet).platformRequest(linkUrls[2]);
+						canvas.midlet.platformRequest(linkUrls[2]);
 					} catch (ConnectionNotFoundException e) {
 					}
 
@@ -322,7 +321,7 @@ public final class MenuScreen implements GameScreen {
 				} catch (Exception e) {
 				}
 				try {
-					((MIDlet) canvas.midlet).platformRequest(platformUrl);
+					canvas.midlet.platformRequest(platformUrl);
 				} catch (ConnectionNotFoundException err) {
 				}
 				break;
@@ -333,7 +332,7 @@ public final class MenuScreen implements GameScreen {
 			switch (keyCode) {
 			case -7:
 				try {
-					((MIDlet) canvas.midlet).platformRequest(platformUrl);
+					canvas.midlet.platformRequest(platformUrl);
 				} catch (ConnectionNotFoundException err) {
 				}
 				GameCanvas.exiting = true; // 表示将退出游戏
@@ -954,7 +953,7 @@ public final class MenuScreen implements GameScreen {
 		// 动态读取游戏中心的链接
 
 		// 游戏中心链接
-		String prop = ((MIDlet) gameCanvas.midlet)
+		String prop = gameCanvas.midlet
 				.getAppProperty("GameCenterUrl");
 		if (prop != null) {
 			GameCanvas.centerUrl = prop;
@@ -1000,7 +999,7 @@ public final class MenuScreen implements GameScreen {
 
 			// 读取实际的链接
 			prop = "Tj" + (i + 1) + "Url";
-			linkUrls[i] = ((MIDlet) gameCanvas.midlet).getAppProperty(prop);
+			linkUrls[i] = gameCanvas.midlet.getAppProperty(prop);
 			if (linkUrls[i] == null) {
 				linkUrls[i] = url;
 			}
