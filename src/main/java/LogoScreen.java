@@ -415,7 +415,7 @@ public final class LogoScreen implements GameScreen {
 				
 				for (int i = 0; i < visibleLines; i++) {
 					if (MenuScreen.linePos + i < MenuScreen.pageLines.length) {
-						new DrawUtil().drawText(Game.canvas, 
+						DrawUtil.drawText(Game.canvas, 
 								g, 
 								MenuScreen.pageLines[MenuScreen.linePos + i], 
 								5, 

@@ -407,7 +407,7 @@ public final class MenuScreen implements GameScreen {
 		// a rewrap and resets linePos to the first line.
 		if (pageLines == null) {
 			// 分行
-			pageLines = new DrawUtil().wrapText(Game.pageText, canvasWidth - 10,
+			pageLines = DrawUtil.wrapText(Game.pageText, canvasWidth - 10,
 					Game.canvas);
 
 			linePos = 0;
@@ -417,12 +417,12 @@ public final class MenuScreen implements GameScreen {
 		if (linePos > 0) {
 			// "/" and "%" bind left to right, so this is (frameTick / 6) % 2, 0 or 1. The arrow
 			// bobs one pixel, flipping every 6 ticks.
-			new DrawUtil().drawSprite(Game.canvas, g, Game.arrowSprite, x
+			DrawUtil.drawSprite(Game.canvas, g, Game.arrowSprite, x
 					+ ((canvasWidth - 14) >> 1), y + frameTick / 6
 					% 2, 14, 8, 0);
 		}
 		if (linePos < pageLines.length - 1) {
-			new DrawUtil().drawSprite(Game.canvas, g, Game.arrowSprite, x
+			DrawUtil.drawSprite(Game.canvas, g, Game.arrowSprite, x
 					+ ((canvasWidth - 14) >> 1), y
 					+ canvasHeight - 8 - frameTick / 6
 					% 2, 14, 8, 1);
@@ -435,7 +435,7 @@ public final class MenuScreen implements GameScreen {
 		g.setColor(255, 255, 255);
 		for (int i = 0; i < count; ++i) {
 			if (linePos + i < pageLines.length) {
-				new DrawUtil().drawText(Game.canvas, g, pageLines[linePos + i],
+				DrawUtil.drawText(Game.canvas, g, pageLines[linePos + i],
 						x + 5, y + 3 + i * lineHeight + lineSpacing / 2,
 						0);
 			}
@@ -482,7 +482,7 @@ public final class MenuScreen implements GameScreen {
 			int list_x = ((canvas.getWidth() - x) >> 1);
 			int list_y = (canvas.getHeight() - list_height - 10);
 			Game.drawPanel(g, list_x, list_y, x, list_height);
-			new DrawUtil().drawSprite(canvas, g, Game.iconSprite, list_x - 5 - 8,
+			DrawUtil.drawSprite(canvas, g, Game.iconSprite, list_x - 5 - 8,
 					list_y + 5, 8, 14, 0);
 
 			// 菜单文字
@@ -497,7 +497,7 @@ public final class MenuScreen implements GameScreen {
 
 			g.setColor(oldColor);
 
-			new DrawUtil().drawSprite(canvas, g, Game.iconSprite, list_x + x + 5,
+			DrawUtil.drawSprite(canvas, g, Game.iconSprite, list_x + x + 5,
 					list_y + 5, 8, 14, 1);
 
 			// 无记录
@@ -546,7 +546,7 @@ public final class MenuScreen implements GameScreen {
 
 			// 将简介文字分行
 			if (pageLines == null) {
-				pageLines = new DrawUtil().wrapText(resourcePath, canvasWidth,
+				pageLines = DrawUtil.wrapText(resourcePath, canvasWidth,
 						Game.canvas);
 
 				linePos = 0;
@@ -617,7 +617,7 @@ public final class MenuScreen implements GameScreen {
 
 			// Wraps the intro, without its first character, as a new game does for state 77.
 			if (pageLines == null) {
-				pageLines = new DrawUtil().wrapText(canvas.readResource("/intro")
+				pageLines = DrawUtil.wrapText(canvas.readResource("/intro")
 						.substring(1), canvasWidth, Game.canvas);
 				linePos = 0;
 				scrollY = canvas.getHeight();
@@ -769,7 +769,7 @@ public final class MenuScreen implements GameScreen {
 		menuIndex = 0;
 
 		// 加载图片
-		backgroundImage = new DrawUtil().loadImage(backgroundImage, "/mainmenu/main.png");
+		backgroundImage = DrawUtil.loadImage(backgroundImage, "/mainmenu/main.png");
 		if (Game.musicOn) {
 			Game.sound.playMusic(1);
 		} else {
@@ -821,7 +821,7 @@ public final class MenuScreen implements GameScreen {
 
 		// 渲染左箭头
 		if (settingsIndex == 0) {
-			new DrawUtil().drawSprite(Game.canvas, g, Game.iconSprite, bar_x
+			DrawUtil.drawSprite(Game.canvas, g, Game.iconSprite, bar_x
 					+ Game.tick / 5 % 2, (bar_y + 5)
 					+ ((height - Game.iconSprite.getHeight()) >> 1), 8, 14,
 					0);
@@ -839,7 +839,7 @@ public final class MenuScreen implements GameScreen {
 
 		// 渲染右箭头
 		if (settingsIndex == 0) {
-			new DrawUtil().drawSprite(Game.canvas, g, Game.iconSprite, bar_x - Game.tick
+			DrawUtil.drawSprite(Game.canvas, g, Game.iconSprite, bar_x - Game.tick
 					/ 5 % 2, (bar_y + 5)
 					+ ((height - Game.iconSprite.getHeight()) >> 1), 8, 14,
 					1);
