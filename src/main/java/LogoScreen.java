@@ -296,7 +296,6 @@ public final class LogoScreen implements GameScreen {
 		iX = (w - logoFrames[2].getWidth()) >> 1;
 		iY += 10 + showImage.getHeight();
 		g.drawImage(logoFrames[2], iX, iY, 0);
-		int iX2 = logoFrames[2].getWidth() / 2;
 	}
 	
 	/**
@@ -367,13 +366,10 @@ public final class LogoScreen implements GameScreen {
 								g.drawImage(logoTop, xx + newxX[klm] + lX, 73 + lY, 17);
 							}
 							else if (sequence[index][(klm << 1) + 1] == rowOffsets[1]) {
-								int kl = 100;
-								g.drawImage(logoFrames[sequence[index][klm << 1]], xx + lX, kl + lY, 3);
+								g.drawImage(logoFrames[sequence[index][klm << 1]], xx + lX, 100 + lY, 3);
 							}
 							else if (sequence[index][(klm << 1) + 1] == rowOffsets[2]) {
-								int[] newxX2 = { 0, -1, -1 };
-								int kl = 72;
-								g.drawImage(logoBottom, xx + newxX2[klm] + lX, kl + lY, 17);
+								g.drawImage(logoBottom, xx + newxX[klm] + lX, 72 + lY, 17);
 							}
 						}
 						else {

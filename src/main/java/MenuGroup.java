@@ -100,9 +100,7 @@ public class MenuGroup {
 			if (items == null)
 				continue;
 			
-			int len = items.size();
-			
-			if (len == 0)
+			if (items.size() == 0)
 				continue;
 			
 			if (Integer.parseInt((String) items.elementAt(0)) == index)

@@ -254,7 +254,6 @@ public final class MenuScreen implements GameScreen {
 							"/logo/button.png");
 					buttonSprite = DrawUtil.loadImage(buttonSprite,
 							"/logo/button.png");
-					canvas.getHeight();
 					// Entry 1 of both link arrays is used, so at least two entries must be loaded.
 					platformUrl = linkUrls[1];
 					// 游戏出口的简介
@@ -400,7 +399,6 @@ public final class MenuScreen implements GameScreen {
 		y = (Game.canvas.getHeight() - canvasHeight) >> 1;
 		int lineHeight = Game.canvas.font.getHeight(); // 字体高
 
-		int oldState = Game.state;
 		Game.drawPanel(g, x, y, canvasWidth, canvasHeight);
 
 		// Wrapped once per opening; closing or opening a page sets pageLines to null, which forces
@@ -474,10 +472,8 @@ public final class MenuScreen implements GameScreen {
 					.getHeight()) / 2, 0);
 
 			// List options
-			canvas.getHeight();
 			// 根据文字长度确定背景框条的宽度
 			int x = GameCanvas.font.stringWidth("QQ游戏中心") + 10;
-			canvas.getWidth();
 			int list_height = 10 + GameCanvas.font.getHeight();
 			int list_x = ((canvas.getWidth() - x) >> 1);
 			int list_y = (canvas.getHeight() - list_height - 10);
@@ -526,7 +522,6 @@ public final class MenuScreen implements GameScreen {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 
-			GameCanvas.font.getHeight();
 			int canvasWidth = canvas.getWidth() - 10;
 
 			// 下拉消隐画面宽度
@@ -596,7 +591,6 @@ public final class MenuScreen implements GameScreen {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 
-			GameCanvas.font.getHeight();
 			canvasWidth = canvas.getWidth() - 10;
 
 			// 下拉消隐画面宽度

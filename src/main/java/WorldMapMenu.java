@@ -20,10 +20,7 @@ public final class WorldMapMenu {
 		savedState = state;
 		game = g;
 		mode = toyType;
-		int lg = param;
-		WorldMapMenu wmm = this;
-		selected = lg;
-		lg = selected;
+		selected = param;
 	}
 	
 	static void paintWorldList(Graphics g) {
@@ -97,7 +94,6 @@ public final class WorldMapMenu {
 					Game.confirmed = false;
 					
 					game.worldIndex = selected;
-					String worldname = worlds[selected].name;
 					
 					// <clean>
 					instance = null;
@@ -110,12 +106,9 @@ public final class WorldMapMenu {
 					game.menuMode = false;
 					game.worldIndex = selected;
 					
-					int tx = worlds[selected].startX;
-					int ty = worlds[selected].startY;
-					int toyType = worlds[selected].direction;
-					int dx = Game.convertX(tx);
-					int dy = Game.convertY(ty);
-					game.enterWorld(worlds[selected].worldId, dx, dy, toyType);
+					int dx = Game.convertX(worlds[selected].startX);
+					int dy = Game.convertY(worlds[selected].startY);
+					game.enterWorld(worlds[selected].worldId, dx, dy, worlds[selected].direction);
 					// Copies the position that enterWorld produced into the session.
 					game.session.x = game.worldX;
 					game.session.y = game.worldY;
