@@ -360,16 +360,18 @@ public final class LogoScreen implements GameScreen {
 							
 							// For frame 5 the offset picks the image: rowOffsets[0] draws logoTop,
 							// rowOffsets[1] draws logoFrames[5], rowOffsets[2] draws logoBottom,
-							// and rowOffsets[3] draws nothing. Anchor 17 is TOP | HCENTER and 3 is
-							// HCENTER | VCENTER.
+							// and rowOffsets[3] draws nothing.
 							if (sequence[index][(klm << 1) + 1] == rowOffsets[0]) {
-								g.drawImage(logoTop, xx + newxX[klm] + lX, 73 + lY, 17);
+								g.drawImage(logoTop, xx + newxX[klm] + lX, 73 + lY,
+										Graphics.TOP | Graphics.HCENTER);
 							}
 							else if (sequence[index][(klm << 1) + 1] == rowOffsets[1]) {
-								g.drawImage(logoFrames[sequence[index][klm << 1]], xx + lX, 100 + lY, 3);
+								g.drawImage(logoFrames[sequence[index][klm << 1]], xx + lX, 100 + lY,
+										Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else if (sequence[index][(klm << 1) + 1] == rowOffsets[2]) {
-								g.drawImage(logoBottom, xx + newxX[klm] + lX, 72 + lY, 17);
+								g.drawImage(logoBottom, xx + newxX[klm] + lX, 72 + lY,
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else {
@@ -378,7 +380,7 @@ public final class LogoScreen implements GameScreen {
 							int kl = 100 + sequence[index][(klm << 1) + 1];
 							
 							g.drawImage(logoFrames[sequence[index][klm << 1]], 
-									xx + lX, kl + lY, 3);
+									xx + lX, kl + lY, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -54,8 +55,7 @@ public final class WorldMapMenu {
 		{
 		//... up
 		case -1:
-		//... number key "2"
-		case 50:
+		case Canvas.KEY_NUM2:
 			// Selection wraps around, e.g. with 3 worlds, up from 0 goes to 2.
 			if (--selected < 0) {
 				selected = worlds.length - 1;
@@ -64,8 +64,7 @@ public final class WorldMapMenu {
 			break;
 		//... down
 		case -2:
-		//... number key "8"
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (++selected >= worlds.length) {
 				selected = 0;
 			}
@@ -75,8 +74,7 @@ public final class WorldMapMenu {
 		case -6:
 		//... fire
 		case -5:
-		//... number key "5"
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (mode == 1) {
 				if (selected == -1) {
 					game.requestRepaint();
@@ -133,7 +131,7 @@ public final class WorldMapMenu {
 			game.requestRepaint();
 			break;
 		// <toggle music on/off>
-		case '0':
+		case Canvas.KEY_NUM0:
 				Game.toggleSound();
 				game.requestRepaint();
 				break;
