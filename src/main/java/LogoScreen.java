@@ -147,8 +147,8 @@ public final class LogoScreen implements GameScreen {
 
 		// Requires load() to have run, since logoFrames is only allocated there with these six
 		// entries.
-		for (byte msi = 0; msi < 6; msi++) {
-			logoFrames[msi] = null;
+		for (byte i = 0; i < 6; i++) {
+			logoFrames[i] = null;
 		}
 
 		logoFrames = null;
@@ -208,9 +208,9 @@ public final class LogoScreen implements GameScreen {
 		overlayA = DrawUtil.loadImage(overlayA, "/logo/G_8.png");
 
 		logoFrames = new Image[6];
-		for (int msj = 0; msj < 6; msj++) {
-			logoFrames[msj] = DrawUtil.loadImage(logoFrames[msj],
-					"/logo/logo" + msj + ".png");
+		for (int i = 0; i < 6; i++) {
+			logoFrames[i] = DrawUtil.loadImage(logoFrames[i],
+					"/logo/logo" + i + ".png");
 		}
 
 		button = DrawUtil.loadImage(button, "/logo/button.png");
@@ -259,7 +259,7 @@ public final class LogoScreen implements GameScreen {
 				state++;
 				try {
 					Thread.sleep(2500L);
-				} catch (InterruptedException mse) {
+				} catch (InterruptedException e) {
 				}
 			}
 			break;
@@ -342,45 +342,45 @@ public final class LogoScreen implements GameScreen {
 				int lY = (canvas.getHeight() - background.getHeight()) >> 1;
 				g.drawImage(background, lX, lY, 0);
 				
-				for (int klm = 0; klm < 3; klm++) {
-					// Entry klm << 1 is column klm's frame and the next entry is its offset.
+				for (int column = 0; column < 3; column++) {
+					// Entry column << 1 is the column's frame and the next entry is its offset.
 					// Frames 3 and 4 always draw in the first and third column.
-					if (sequence[index][klm << 1] != -1) {
-						int xx = columnX[klm];
+					if (sequence[index][column << 1] != -1) {
+						int x = columnX[column];
 						
-						if (sequence[index][klm << 1] == 3) {
-							xx = columnX[0];
+						if (sequence[index][column << 1] == 3) {
+							x = columnX[0];
 						}
-						else if (sequence[index][klm << 1] == 4) {
-							xx = columnX[2];
+						else if (sequence[index][column << 1] == 4) {
+							x = columnX[2];
 						}
 						
-						if (sequence[index][klm << 1] == 5) {
-							int[] newxX = { 0, -1, -1 };
+						if (sequence[index][column << 1] == 5) {
+							int[] xShift = { 0, -1, -1 };
 							
 							// For frame 5 the offset picks the image: rowOffsets[0] draws logoTop,
 							// rowOffsets[1] draws logoFrames[5], rowOffsets[2] draws logoBottom,
 							// and rowOffsets[3] draws nothing.
-							if (sequence[index][(klm << 1) + 1] == rowOffsets[0]) {
-								g.drawImage(logoTop, xx + newxX[klm] + lX, 73 + lY,
+							if (sequence[index][(column << 1) + 1] == rowOffsets[0]) {
+								g.drawImage(logoTop, x + xShift[column] + lX, 73 + lY,
 										Graphics.TOP | Graphics.HCENTER);
 							}
-							else if (sequence[index][(klm << 1) + 1] == rowOffsets[1]) {
-								g.drawImage(logoFrames[sequence[index][klm << 1]], xx + lX, 100 + lY,
+							else if (sequence[index][(column << 1) + 1] == rowOffsets[1]) {
+								g.drawImage(logoFrames[sequence[index][column << 1]], x + lX, 100 + lY,
 										Graphics.HCENTER | Graphics.VCENTER);
 							}
-							else if (sequence[index][(klm << 1) + 1] == rowOffsets[2]) {
-								g.drawImage(logoBottom, xx + newxX[klm] + lX, 72 + lY,
+							else if (sequence[index][(column << 1) + 1] == rowOffsets[2]) {
+								g.drawImage(logoBottom, x + xShift[column] + lX, 72 + lY,
 										Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else {
 							// Other frames are centred at y 100 plus the offset, e.g. offsets[0] =
 							// 16 gives 116.
-							int kl = 100 + sequence[index][(klm << 1) + 1];
+							int y = 100 + sequence[index][(column << 1) + 1];
 							
-							g.drawImage(logoFrames[sequence[index][klm << 1]], 
-									xx + lX, kl + lY, Graphics.HCENTER | Graphics.VCENTER);
+							g.drawImage(logoFrames[sequence[index][column << 1]], 
+									x + lX, y + lY, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				}
