@@ -17,11 +17,11 @@ public final class WorldMapMenu {
 	private static int savedState = -1;
 	private static int savedIndex = 0;
 	
-	private WorldMapMenu(Game g, int param, int id, int toyType, int state) {
+	private WorldMapMenu(Game g, int worldIndex, int id, int mapMode, int state) {
 		savedState = state;
 		game = g;
-		mode = toyType;
-		selected = param;
+		mode = mapMode;
+		selected = worldIndex;
 	}
 	
 	static void paintWorldList(Graphics g) {
@@ -155,14 +155,14 @@ public final class WorldMapMenu {
 		instance = null;
 	}
 	
-	static void showWorldMap(Game lg, int param, int id, int toyType, int state, int gameState) {
-		lg.setMenuMode(true);
-		lg.clearKeys();
+	static void showWorldMap(Game g, int worldIndex, int id, int mapMode, int state, int gameState) {
+		g.setMenuMode(true);
+		g.clearKeys();
 	
 		// Only the first call builds the instance. Later calls while it exists keep the earlier
 		// mode, selection and saved screen state, but savedIndex is refreshed every time.
 		if (instance == null) {
-			instance = new WorldMapMenu(lg, param, id, toyType, gameState);
+			instance = new WorldMapMenu(g, worldIndex, id, mapMode, gameState);
 		}
 	
 		savedIndex = game.session.menuIndex;
@@ -222,9 +222,9 @@ public final class WorldMapMenu {
 			name = data.substring(pos2 + 1, stopind);
 		
 			int world_start_id = 0;
-			int toy_x = 0;
-			int toy_y = 0;
-			int toy_type = 0;
+			int start_x = 0;
+			int start_y = 0;
+			int direction = 0;
 		
 			// <start world id>
 			index = data.indexOf("@sID=", pos2);
@@ -239,14 +239,14 @@ public final class WorldMapMenu {
 			pos2 = data.indexOf("=", index);
 			offset = data.indexOf("|", pos2);
 			String dx = data.substring(pos2 + 1, offset);
-			toy_x = Integer.parseInt(dx);
+			start_x = Integer.parseInt(dx);
 		
 			// <start position y>
 			index = data.indexOf("@dy=", pos2);
 			pos2 = data.indexOf("=", index);
 			offset = data.indexOf("|", pos2);
 			String dy = data.substring(pos2 + 1, offset);
-			toy_y = Integer.parseInt(dy);
+			start_y = Integer.parseInt(dy);
 		
 			// <direction>
 			index = data.indexOf("@dir=", pos2);
@@ -254,24 +254,24 @@ public final class WorldMapMenu {
 			// @dir must end in "\r\n", the last line included. An unknown direction leaves 0, the
 			// same as "up".
 			offset = data.indexOf("\r\n", pos2);
-			String toyTypeStr = data.substring(pos2 + 1, offset);
+			String directionStr = data.substring(pos2 + 1, offset);
 		
-			if (toyTypeStr.equals("up")) {
-				toy_type = 0;
-			} else if (toyTypeStr.equals("left")) {
-				toy_type = -1;
-			} else if (toyTypeStr.equals("right")) {
-				toy_type = 1;
-			} else if (toyTypeStr.equals("down")) {
-				toy_type = 2;
+			if (directionStr.equals("up")) {
+				direction = 0;
+			} else if (directionStr.equals("left")) {
+				direction = -1;
+			} else if (directionStr.equals("right")) {
+				direction = 1;
+			} else if (directionStr.equals("down")) {
+				direction = 2;
 			}
 		
 			worlds[i] = new WorldEntry();
 			worlds[i].name = name;
 			worlds[i].worldId = world_start_id;
-			worlds[i].startX = toy_x;
-			worlds[i].startY = toy_y;
-			worlds[i].direction = toy_type;
+			worlds[i].startX = start_x;
+			worlds[i].startY = start_y;
+			worlds[i].direction = direction;
 	    }
     }
 
