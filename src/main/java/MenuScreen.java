@@ -9,7 +9,7 @@ public final class MenuScreen implements GameScreen {
 	/** 主类对象. */
 	private GameCanvas canvas;
 	/** 故事文字. */
-	private String resourcePath = null;
+	private String storyText = null;
 
 	/** 菜单选项文字. */
 	private String[] menuItems = { "Начать игру", "Продолжить", "Другие игры",
@@ -103,7 +103,7 @@ public final class MenuScreen implements GameScreen {
 	/**
 	 * 滚动说明文字的按键处理.
 	 */
-	static void moveSelection(int keyCode) {
+	static void handlePageKey(int keyCode) {
 		// Up and down wrap around the page. With pageLines null the scroll keys do nothing; the
 		// close keys clear the text and return to the state saved on opening.
 		switch (keyCode) {
@@ -184,10 +184,10 @@ public final class MenuScreen implements GameScreen {
 					hasSavedRecord();
 					// 开始新的游戏
 					Game.levelIndex = 0;
-					resourcePath = canvas.readResource("/intro");
+					storyText = canvas.readResource("/intro");
 					// Drops the first character of the resource. The text must hold at least one
 					// character or substring throws.
-					resourcePath = resourcePath.substring(1, resourcePath
+					storyText = storyText.substring(1, storyText
 							.length());
 					// 在本界面显示新游戏的简介
 					Game.state = 77;
@@ -272,7 +272,7 @@ public final class MenuScreen implements GameScreen {
 		case 79:
 		case 78:
 			// 滚动说明文字
-			moveSelection(keyCode);
+			handlePageKey(keyCode);
 			break;
 
 		case 77:
@@ -473,11 +473,11 @@ public final class MenuScreen implements GameScreen {
 
 			// List options
 			// 根据文字长度确定背景框条的宽度
-			int x = GameCanvas.font.stringWidth("QQ游戏中心") + 10;
+			int list_width = GameCanvas.font.stringWidth("QQ游戏中心") + 10;
 			int list_height = 10 + GameCanvas.font.getHeight();
-			int list_x = ((canvas.getWidth() - x) >> 1);
+			int list_x = ((canvas.getWidth() - list_width) >> 1);
 			int list_y = (canvas.getHeight() - list_height - 10);
-			Game.drawPanel(g, list_x, list_y, x, list_height);
+			Game.drawPanel(g, list_x, list_y, list_width, list_height);
 			DrawUtil.drawSprite(canvas, g, Game.iconSprite, list_x - 5 - 8,
 					list_y + 5, 8, 14, 0);
 
@@ -493,7 +493,7 @@ public final class MenuScreen implements GameScreen {
 
 			g.setColor(oldColor);
 
-			DrawUtil.drawSprite(canvas, g, Game.iconSprite, list_x + x + 5,
+			DrawUtil.drawSprite(canvas, g, Game.iconSprite, list_x + list_width + 5,
 					list_y + 5, 8, 14, 1);
 
 			// 无记录
@@ -525,13 +525,13 @@ public final class MenuScreen implements GameScreen {
 			int canvasWidth = canvas.getWidth() - 10;
 
 			// 下拉消隐画面宽度
-			int txtMaxChars = canvas.getWidth() / 10;
+			int wipeColumns = canvas.getWidth() / 10;
 			if (canvas.getWidth() % 10 != 0) {
-				txtMaxChars++;
+				wipeColumns++;
 			}
 
 			if (wipeWidth >= 0) {
-				for (int i = 0; i < txtMaxChars; ++i) {
+				for (int i = 0; i < wipeColumns; ++i) {
 					g.fillRect(i * 10, 0, wipeWidth, 5);
 				}
 				wipeWidth--;
@@ -541,7 +541,7 @@ public final class MenuScreen implements GameScreen {
 
 			// 将简介文字分行
 			if (pageLines == null) {
-				pageLines = DrawUtil.wrapText(resourcePath, canvasWidth,
+				pageLines = DrawUtil.wrapText(storyText, canvasWidth,
 						Game.canvas);
 
 				linePos = 0;
@@ -577,7 +577,7 @@ public final class MenuScreen implements GameScreen {
 			// from a 208 px start.
 			if (scrollY < 5 - pageLines.length * GameCanvas.font.getHeight()) {
 				pageLines = null;
-				resourcePath = null;
+				storyText = null;
 				canvas.nextAction = 0;
 			}
 			Game.drawOverlay(g, true, true);
@@ -594,13 +594,13 @@ public final class MenuScreen implements GameScreen {
 			canvasWidth = canvas.getWidth() - 10;
 
 			// 下拉消隐画面宽度
-			txtMaxChars = canvas.getWidth() / 10;
+			wipeColumns = canvas.getWidth() / 10;
 			if (canvas.getWidth() % 10 != 0) {
-				txtMaxChars++;
+				wipeColumns++;
 			}
 
 			if (wipeWidth >= 0) {
-				for (int i = 0; i < txtMaxChars; ++i) {
+				for (int i = 0; i < wipeColumns; ++i) {
 					g.fillRect(i * 10, 0, wipeWidth, 5);
 				}
 				wipeWidth--;
@@ -682,17 +682,17 @@ public final class MenuScreen implements GameScreen {
 						(canvas.getHeight() - exitLogo.getHeight()) >> 1, 0);
 			}
 			// 文字框
-			int display_width = GameCanvas.font.getHeight() + 1;
+			int line_height = GameCanvas.font.getHeight() + 1;
 			// Vertical start that centres all lines spaced fontHeight + 1 apart. Five lines at 16
 			// px on a 208 px canvas: (208 - 80) >> 1 = 64.
-			int display_x = (canvas.getHeight() - textLines.length
-					* display_width) >> 1;
+			int display_y = (canvas.getHeight() - textLines.length
+					* line_height) >> 1;
 			for (int i = 0; i < textLines.length; ++i) {
 				drawShadowText(
 						g,
 						textLines[i],
 						((canvas.getWidth() - GameCanvas.font.stringWidth(textLines[i])) >> 1),
-						(display_x + i * display_width), 0xFFFFFF, 0);
+						(display_y + i * line_height), 0xFFFFFF, 0);
 			}
 
 			// State 115 shows button frames 2 and 3, the other exit states frames 1 and 0, each 40
