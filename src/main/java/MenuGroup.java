@@ -53,7 +53,7 @@ public class MenuGroup {
 	/**
 	 * Constructs a MenuGroup.
 	 *
-	 * @param gc the game
+	 * @param game the game
 	 * @param posX x-coordinate
 	 * @param posY y-coordinate
 	 * @param width menu width
@@ -61,10 +61,10 @@ public class MenuGroup {
 	 * @param items ignored; the group starts without items
 	 * @param extra extra parameter
 	 */
-	public MenuGroup(Game gc, int posX, int posY, int width, int height, 
+	public MenuGroup(Game game, int posX, int posY, int width, int height, 
 			Vector items, int extra) 
 	{
-		game = gc;
+		this.game = game;
 		
 		this.posX = posX;
 		this.posY = posY;
@@ -83,10 +83,10 @@ public class MenuGroup {
 	/**
 	 * Returns the first row whose first element equals the given id.
 	 * 
-	 * @param index the row id.
+	 * @param id the row id.
 	 * @return the matching row, or null if there is none
 	 */
-	final Vector findRowById(int index) {
+	final Vector findRowById(int id) {
 		// Each row is a Vector whose first element is a String holding a decimal id. Null or empty
 		// rows are skipped; a non-numeric id throws NumberFormatException.
 		if (rows == null)
@@ -95,16 +95,16 @@ public class MenuGroup {
 		int count = rows.size();
 		
 		for (int i = 0; i < count; i++) {
-			Vector items = (Vector) rows.elementAt(i);
+			Vector row = (Vector) rows.elementAt(i);
 		
-			if (items == null)
+			if (row == null)
 				continue;
 			
-			if (items.size() == 0)
+			if (row.size() == 0)
 				continue;
 			
-			if (Integer.parseInt((String) items.elementAt(0)) == index)
-				return items;
+			if (Integer.parseInt((String) row.elementAt(0)) == id)
+				return row;
 		}
 		
 		return null;
